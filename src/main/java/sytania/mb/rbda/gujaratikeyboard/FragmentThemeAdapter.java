@@ -92,9 +92,9 @@ public class FragmentThemeAdapter extends BaseAdapter {
             holder.name.setText(m.name.substring(0,1).toUpperCase() +m.name.substring(1,12)+"...");
         else
             holder.name.setText(m.name.substring(0,1).toUpperCase() +m.name.substring(1,m.name.length()));
-        // The second image becomes visible only after the screenshot loads, and a failed load
-        // leaves it as it was. Nothing hides it again, so a recycled cell keeps the visibility of
-        // its previous item.
+        // The second image becomes visible only after the screenshot loads; a failed load leaves
+        // it hidden.
+        iv.setVisibility(View.INVISIBLE);
         Picasso.with(activity).load(m.screenshot).into(holder.image, new Callback() {
             @Override
             public void onSuccess() {

@@ -22,6 +22,9 @@ public class KeyboardHelper extends Keyboard {
 
     public KeyboardHelper(Context context, int layoutTemplateResId) {
         super(context, layoutTemplateResId);
+        keyboardHeight = super.getHeight();
+        mKeyHeight = getKeyHeight();
+        mVerticleGap = getVerticalGap();
         lastHeight = getKeyHeight() + getVerticalGap();
         setKeyHeight(mKeyHeight);
         this.c = context;
@@ -105,6 +108,7 @@ public class KeyboardHelper extends Keyboard {
     protected void setKeyHeight(int height) {
         Keyboard mKeyboard = this;
         int prevKeyRowY = 0;
+        margin = 0;
         for (Key iKey : mKeyboard.getKeys()) {
             iKey.height = height;
             if (iKey.y != 0) {

@@ -42,6 +42,12 @@ public class NotificationUtils extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        mTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         return null;
     }
@@ -93,7 +99,7 @@ public class NotificationUtils extends Service {
             // Uses the same intent and request code 0 as unsetAlarm, so unsetAlarm cancels this
             // alarm. FLAG_CANCEL_CURRENT replaces any older matching pending intent.
             PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-            SharedPreferences Pref = getSharedPreferences(KeyboardConstants.THEME_PREFS, MODE_WORLD_READABLE);
+            SharedPreferences Pref = getSharedPreferences(KeyboardConstants.THEME_PREFS, MODE_PRIVATE);
             SharedPreferences.Editor ed = Pref.edit();
             AlarmManager alramManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             alramManager.cancel(pendingIntent);
@@ -110,8 +116,8 @@ public class NotificationUtils extends Service {
                 ed.apply();
             ed.commit();
             KeyboardConstants.setStaticVariables(getApplicationContext());
-            // Stopping the service does not stop the Timer thread, so the timer is cancelled
-            // separately.
+            // The service stops, and onDestroy cancels the timer, only after this task returns,
+            // so the timer is cancelled here at once.
             stopService(new Intent(
                     getApplicationContext(),
                     NotificationUtils.class));

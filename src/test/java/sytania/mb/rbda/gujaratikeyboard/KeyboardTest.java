@@ -164,6 +164,17 @@ public class KeyboardTest {
         assertEquals(200, rowHeight(1, "true", false));
         for (int lang : new int[]{21, 37, 44})
             assertEquals(200, rowHeight(lang, "true", true));
+
+        // A new total height moves the rows to the new multiples, not past the old ones.
+        KeyboardHelper resized = new KeyboardHelper(context, R.xml.gujarati, 1000, 0);
+        resized.setkeyBoardHeight(500);
+        assertEquals(400, resized.getKeys().get(resized.getKeys().size() - 1).y);
+        // Without a total height the rows keep the layout's own height.
+        KeyboardHelper plain = new KeyboardHelper(context, R.xml.english);
+        int keyHeight = plain.getKeys().get(0).height;
+        assertTrue(keyHeight > 0);
+        assertEquals(3 * keyHeight, plain.getKeys().get(plain.getKeys().size() - 1).y);
+        assertEquals(4 * keyHeight, plain.getHeight());
     }
 
     @Test
