@@ -15,8 +15,8 @@ public class KeyboardConstants {
     public static boolean isUpHoneycomb = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     public static final int Noti_ID = 1;
     public static final String THEME_PREFS = "THEME_PREFS";
-    public static final long onDayMilisecond = 24 * 60 * 60 * 1000L;
-    public static long iferaseNoficationThenCallMilliSecond;
+    public static final long oneDayMilliSecond = 24 * 60 * 60 * 1000L;
+    public static long nextNotificationMilliSecond;
 
     public static int DpToPx(Context context, int dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
@@ -31,7 +31,7 @@ public class KeyboardConstants {
         CurrentLang = flg_lang_change;
         KeyboardHelper.isenglang = context.getSharedPreferences("custmlangpref", Context.MODE_PRIVATE)
                 .getString("isenglang", "false").equalsIgnoreCase("true");
-        iferaseNoficationThenCallMilliSecond = context.getSharedPreferences(THEME_PREFS, Context.MODE_PRIVATE)
+        nextNotificationMilliSecond = context.getSharedPreferences(THEME_PREFS, Context.MODE_PRIVATE)
                 .getLong("tomorrowMili", 0);
     }
 }

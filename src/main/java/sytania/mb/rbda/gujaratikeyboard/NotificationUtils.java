@@ -57,7 +57,7 @@ public class NotificationUtils extends Service {
         @Override
 
         public void run() {
-            PhotoNotification();
+            notifyKeyboardReady();
             Log.e("Log", "Running");
 
         }
@@ -68,17 +68,17 @@ public class NotificationUtils extends Service {
      * and schedules this service again a day later.
      */
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
-    public void PhotoNotification() {
+    public void notifyKeyboardReady() {
         // Does nothing until both checks pass, so the timer keeps polling until then.
         if (KeyboardIsEnabled() && KeyboardIsSet()) {
 
-            Intent pintntents = new Intent(this, Activity_keyboardpreview_keyboard.class);
-            pintntents.putExtra("NotificationFlg", true);
-            NotificationManager notific = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            Intent previewIntent = new Intent(this, Activity_keyboardpreview_keyboard.class);
+            previewIntent.putExtra("NotificationFlg", true);
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationCompat.Builder n = new NotificationCompat.Builder(this)
                     .setAutoCancel(true)
                     .setContentIntent(
-                            PendingIntent.getActivity(this, 0, pintntents,
+                            PendingIntent.getActivity(this, 0, previewIntent,
                                     PendingIntent.FLAG_UPDATE_CURRENT))
                     .setContentTitle(getResources().getString(R.string.app_name))
                     .setContentText(getResources().getString(R.string.photosetNotificationText))
@@ -88,8 +88,7 @@ public class NotificationUtils extends Service {
                             getResources().getString(R.string.app_name))
                     .setWhen(System.currentTimeMillis())
                     ;
-            Notification notificaton = n.build();
-            notific.notify(KeyboardConstants.Noti_ID, notificaton);
+            notificationManager.notify(KeyboardConstants.Noti_ID, n.build());
 
             Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
             v.vibrate(400);
@@ -99,18 +98,17 @@ public class NotificationUtils extends Service {
             // Uses the same intent and request code 0 as unsetAlarm, so unsetAlarm cancels this
             // alarm. FLAG_CANCEL_CURRENT replaces any older matching pending intent.
             PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-            SharedPreferences Pref = getSharedPreferences(KeyboardConstants.THEME_PREFS, MODE_PRIVATE);
-            SharedPreferences.Editor ed = Pref.edit();
-            AlarmManager alramManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-            alramManager.cancel(pendingIntent);
+            SharedPreferences.Editor ed = getSharedPreferences(KeyboardConstants.THEME_PREFS, MODE_PRIVATE).edit();
+            AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+            alarmManager.cancel(pendingIntent);
             // The first alarm fires one day from now and then repeats daily. Each alarm restarts
             // this service, which begins polling again.
-            KeyboardConstants.iferaseNoficationThenCallMilliSecond = System.currentTimeMillis() + KeyboardConstants.onDayMilisecond;
+            KeyboardConstants.nextNotificationMilliSecond = System.currentTimeMillis() + KeyboardConstants.oneDayMilliSecond;
 
-            alramManager.setRepeating(AlarmManager.RTC_WAKEUP, KeyboardConstants.iferaseNoficationThenCallMilliSecond, AlarmManager.INTERVAL_DAY, pendingIntent);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, KeyboardConstants.nextNotificationMilliSecond, AlarmManager.INTERVAL_DAY, pendingIntent);
             // tomorrowMili stores the same time as the alarm's first trigger.
-            ed.putLong("tomorrowMili", System.currentTimeMillis() + KeyboardConstants.onDayMilisecond);
-            Log.d("main", "millisecond" + System.currentTimeMillis() + KeyboardConstants.onDayMilisecond);
+            ed.putLong("tomorrowMili", System.currentTimeMillis() + KeyboardConstants.oneDayMilliSecond);
+            Log.d("main", "millisecond" + System.currentTimeMillis() + KeyboardConstants.oneDayMilliSecond);
             ed.putBoolean("fiveMinNoti", true);
             if (KeyboardConstants.isUpHoneycomb)
                 ed.apply();
@@ -128,8 +126,8 @@ public class NotificationUtils extends Service {
     public void unsetAlarm() {
         Intent alarmIntent = new Intent(getApplicationContext(), NotificationUtils.class);
         PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0, alarmIntent, 0);
-        AlarmManager alramManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        alramManager.cancel(pendingIntent);
+        AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        alarmManager.cancel(pendingIntent);
         Log.v("StopAlaram", "cancelling notification");
     }
 

@@ -71,8 +71,8 @@ public class NoticeTest {
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
-        assertTrue(alarm.getTriggerAtMs() >= before + KeyboardConstants.onDayMilisecond);
-        assertTrue(alarm.getTriggerAtMs() <= System.currentTimeMillis() + KeyboardConstants.onDayMilisecond);
+        assertTrue(alarm.getTriggerAtMs() >= before + KeyboardConstants.oneDayMilliSecond);
+        assertTrue(alarm.getTriggerAtMs() <= System.currentTimeMillis() + KeyboardConstants.oneDayMilliSecond);
         assertEquals(NotificationUtils.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         SharedPreferences prefs = app.getSharedPreferences(KeyboardConstants.THEME_PREFS, Context.MODE_PRIVATE);
         assertEquals(alarm.getTriggerAtMs(), prefs.getLong("tomorrowMili", 0), 100);
