@@ -18,18 +18,18 @@ public class KeyboardHelper extends Keyboard {
     public static boolean isenglang = false;
     SharedPreferences prefs;
     int keyboardHeight;
-    int mKeyHeight, mVerticleGap;
+    int mKeyHeight, mVerticalGap;
 
     public KeyboardHelper(Context context, int layoutTemplateResId) {
         super(context, layoutTemplateResId);
         keyboardHeight = super.getHeight();
         mKeyHeight = getKeyHeight();
-        mVerticleGap = getVerticalGap();
+        mVerticalGap = getVerticalGap();
         lastHeight = getKeyHeight() + getVerticalGap();
         setKeyHeight(mKeyHeight);
         this.c = context;
         prefs = c.getSharedPreferences("custmlangpref",
-                c.MODE_PRIVATE);
+                Context.MODE_PRIVATE);
     }
 
     public KeyboardHelper(Context context, int layoutTemplateResId,
@@ -38,7 +38,7 @@ public class KeyboardHelper extends Keyboard {
         this.set = set;
         c = context;
         prefs = c.getSharedPreferences("custmlangpref",
-                c.MODE_PRIVATE);
+                Context.MODE_PRIVATE);
         String iseng = prefs.getString("isenglang", "false");
         this.keyboardHeight = keyboardHeight;
         // With set 0, the keyboard uses five rows unless English is active, which needs both the
@@ -59,7 +59,7 @@ public class KeyboardHelper extends Keyboard {
         } else {
             mKeyHeight = this.keyboardHeight / 4;
         }
-        mVerticleGap = 0;
+        mVerticalGap = 0;
         lastHeight = getKeyHeight() + getVerticalGap();
         setKeyHeight(mKeyHeight);
 
@@ -72,7 +72,7 @@ public class KeyboardHelper extends Keyboard {
     void setkeyBoardHeight(int keyboardHeight) {
         this.keyboardHeight = keyboardHeight;
         prefs = c.getSharedPreferences("custmlangpref",
-                c.MODE_PRIVATE);
+                Context.MODE_PRIVATE);
         String iseng = prefs.getString("isenglang", "false");
         if (set == 0) {
 
@@ -90,7 +90,7 @@ public class KeyboardHelper extends Keyboard {
             mKeyHeight = this.keyboardHeight / 4;
 
         }
-        mVerticleGap = 0;
+        mVerticalGap = 0;
         lastHeight = getKeyHeight() + getVerticalGap();
         setKeyHeight(mKeyHeight);
         getNearestKeys(0, 0);
@@ -106,14 +106,13 @@ public class KeyboardHelper extends Keyboard {
 
     @Override
     protected void setKeyHeight(int height) {
-        Keyboard mKeyboard = this;
         int prevKeyRowY = 0;
         margin = 0;
-        for (Key iKey : mKeyboard.getKeys()) {
+        for (Key iKey : getKeys()) {
             iKey.height = height;
             if (iKey.y != 0) {
                 if ((iKey.y - prevKeyRowY) > 0) {
-                    margin += mKeyHeight + mVerticleGap;
+                    margin += mKeyHeight + mVerticalGap;
                     prevKeyRowY = iKey.y;
                 }
                 iKey.y = margin;
@@ -168,9 +167,8 @@ public class KeyboardHelper extends Keyboard {
     @Override
     public int[] getNearestKeys(int x, int y) {
         List<Key> keys = getKeys();
-        Key[] mKeyKeys = keys.toArray(new Key[keys.size()]);
         int i = 0;
-        for (Key key : mKeyKeys) {
+        for (Key key : keys) {
             if (key.isInside(x, y))
                 return new int[]{i};
             i++;
