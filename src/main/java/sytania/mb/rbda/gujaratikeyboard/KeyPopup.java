@@ -25,7 +25,7 @@ public class KeyPopup extends BaseAdapter {
     Context c;
     ArrayList<String> list;
     Typeface fontstyle;
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
     SharedPreferences prefs;
     SharedPreferences.Editor edit;
     CustomKeyboardView kv;
@@ -37,7 +37,7 @@ public class KeyPopup extends BaseAdapter {
         fontstyle = Typeface.createFromAsset(c.getAssets(), "langfont.ttf");
         prefs = PreferenceManager.getDefaultSharedPreferences(this.c);
         edit = prefs.edit();
-        this.infalter = (LayoutInflater) this.c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.inflater = (LayoutInflater) this.c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -59,27 +59,27 @@ public class KeyPopup extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         View retval = convertView;
         if (retval == null) {
-            retval = infalter.inflate(R.layout.language_custom_popup, null);
+            retval = inflater.inflate(R.layout.language_custom_popup, null);
             ViewHolder holder = new ViewHolder();
-            holder.txt_Mediumtext = (TextView) retval.findViewById(R.id.LangName);
-            holder.rdolang = (RadioButton) retval.findViewById(R.id.rdo_lang);
-            holder.popup_lay = (LinearLayout) retval.findViewById(R.id.popup_item_lay);
+            holder.langName = retval.findViewById(R.id.LangName);
+            holder.rdolang = retval.findViewById(R.id.rdo_lang);
+            holder.popup_lay = retval.findViewById(R.id.popup_item_lay);
 
             retval.setTag(holder);
         }
 
         final ViewHolder holder = (ViewHolder) retval.getTag();
         if (position == 0)
-            holder.txt_Mediumtext.setText("Gujarati");
+            holder.langName.setText("Gujarati");
         else
-            holder.txt_Mediumtext.setText("English");
-        holder.txt_Mediumtext.setTypeface(fontstyle);
+            holder.langName.setText("English");
+        holder.langName.setTypeface(fontstyle);
         // The row for the current language gets the active radio drawable.
         if (KeyboardConstants.CurrentLang == position) {
-            holder.txt_Mediumtext.setTextColor(Color.parseColor("#B80E5F"));
+            holder.langName.setTextColor(Color.parseColor("#B80E5F"));
             holder.rdolang.setBackgroundResource(R.drawable.option_active);
         } else {
-            holder.txt_Mediumtext.setTextColor(Color.parseColor("#B80E5F"));
+            holder.langName.setTextColor(Color.parseColor("#B80E5F"));
             holder.rdolang.setBackgroundResource(R.drawable.option_deactive);
         }
 
@@ -102,12 +102,12 @@ public class KeyPopup extends BaseAdapter {
                         if (position == 0) {
                             // commit writes synchronously, so the stored value is in place before
                             // setKeyboardView runs.
-                            SharedPreferences.Editor edt = c.getSharedPreferences("custmlangpref", c.MODE_PRIVATE).edit();
+                            SharedPreferences.Editor edt = c.getSharedPreferences("custmlangpref", Context.MODE_PRIVATE).edit();
                             edt.putString("isenglang", "false");
                             KeyboardHelper.isenglang = false;
                             edt.commit();
                         } else {
-                            SharedPreferences.Editor edt = c.getSharedPreferences("custmlangpref", c.MODE_PRIVATE).edit();
+                            SharedPreferences.Editor edt = c.getSharedPreferences("custmlangpref", Context.MODE_PRIVATE).edit();
                             edt.putString("isenglang", "true");
                             KeyboardHelper.isenglang = true;
                             edt.commit();
@@ -128,7 +128,7 @@ public class KeyPopup extends BaseAdapter {
 
                     }
                     case MotionEvent.ACTION_DOWN: {
-                        holder.txt_Mediumtext.setTextColor(Color.parseColor("#B80E5F"));
+                        holder.langName.setTextColor(Color.parseColor("#B80E5F"));
                         break;
                     }
                 }
@@ -151,12 +151,12 @@ public class KeyPopup extends BaseAdapter {
                         KeyboardConstants.flg_lang_change = position;
                         KeyboardConstants.CurrentLang = position;
                         if (position == 0) {
-                            SharedPreferences.Editor edt = c.getSharedPreferences("custmlangpref", c.MODE_PRIVATE).edit();
+                            SharedPreferences.Editor edt = c.getSharedPreferences("custmlangpref", Context.MODE_PRIVATE).edit();
                             edt.putString("isenglang", "false");
                             edt.commit();
                             KeyboardHelper.isenglang = false;
                         } else {
-                            SharedPreferences.Editor edt = c.getSharedPreferences("custmlangpref", c.MODE_PRIVATE).edit();
+                            SharedPreferences.Editor edt = c.getSharedPreferences("custmlangpref", Context.MODE_PRIVATE).edit();
                             edt.putString("isenglang", "true");
                             edt.commit();
                             KeyboardHelper.isenglang = true;
@@ -177,7 +177,7 @@ public class KeyPopup extends BaseAdapter {
                     case MotionEvent.ACTION_DOWN: {
 
 
-                        holder.txt_Mediumtext.setTextColor(Color.parseColor("#B80E5F"));
+                        holder.langName.setTextColor(Color.parseColor("#B80E5F"));
 
                         break;
                     }
@@ -191,7 +191,7 @@ public class KeyPopup extends BaseAdapter {
     }
 
     static class ViewHolder {
-        protected TextView txt_Mediumtext;
+        protected TextView langName;
         protected RadioButton rdolang;
         protected LinearLayout popup_lay;
     }
