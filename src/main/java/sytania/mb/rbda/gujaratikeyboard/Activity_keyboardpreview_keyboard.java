@@ -33,7 +33,7 @@ public class Activity_keyboardpreview_keyboard extends Activity {
             Log.e("themes", e.toString());
         }
         adapter = new FragmentThemeAdapter(this, themes);
-        GridView grid = (GridView) findViewById(R.id.gridThemes);
+        GridView grid = findViewById(R.id.gridThemes);
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -1,7 +1,6 @@
 package sytania.mb.rbda.gujaratikeyboard;
 
 import android.app.Activity;
-import android.graphics.BitmapFactory;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,8 +40,6 @@ public class FragmentThemeAdapter extends BaseAdapter {
         imageLoader = ImageLoader.getInstance();
         inflater = (LayoutInflater) activity
                 .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
         DisplayMetrics metrics = a.getResources().getDisplayMetrics();
         w = metrics.widthPixels;
         h = metrics.heightPixels;
@@ -77,16 +74,15 @@ public class FragmentThemeAdapter extends BaseAdapter {
 
             convertView = inflater.inflate(R.layout.customtheme, null);
             holder = new ViewHolder();
-            holder.image = (ImageView) convertView.findViewById(R.id.imageView1);
-            holder.image2 = (ImageView) convertView.findViewById(R.id.imageView2);
-            holder.name = (TextView) convertView.findViewById(R.id.textView1);
+            holder.image = convertView.findViewById(R.id.imageView1);
+            holder.image2 = convertView.findViewById(R.id.imageView2);
+            holder.name = convertView.findViewById(R.id.textView1);
             convertView.setTag(holder);
 
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        ImageView iv=holder.image2;
         // Setting all values in listview
         if(m.name.length()>12)
             holder.name.setText(m.name.substring(0,1).toUpperCase() +m.name.substring(1,12)+"...");
@@ -94,11 +90,11 @@ public class FragmentThemeAdapter extends BaseAdapter {
             holder.name.setText(m.name.substring(0,1).toUpperCase() +m.name.substring(1,m.name.length()));
         // The second image becomes visible only after the screenshot loads; a failed load leaves
         // it hidden.
-        iv.setVisibility(View.INVISIBLE);
+        holder.image2.setVisibility(View.INVISIBLE);
         Picasso.with(activity).load(m.screenshot).into(holder.image, new Callback() {
             @Override
             public void onSuccess() {
-                iv.setVisibility(View.VISIBLE);
+                holder.image2.setVisibility(View.VISIBLE);
             }
 
             @Override
