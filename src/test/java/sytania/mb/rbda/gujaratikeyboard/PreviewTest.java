@@ -25,7 +25,7 @@ public class PreviewTest {
     @Test
     public void showsThemesLoadsScreenshotsAndStartsNotice() throws InterruptedException {
         Activity_keyboardpreview_keyboard activity = Robolectric.buildActivity(Activity_keyboardpreview_keyboard.class).setup().get();
-        GridView grid = (GridView) activity.findViewById(R.id.gridThemes);
+        GridView grid = activity.findViewById(R.id.gridThemes);
         String[] names = {"Forest", "Ocean", "Sunsetorange..."};
         assertEquals(names.length, grid.getChildCount());
         for (int i = 0; i < names.length; i++) {

@@ -18,7 +18,7 @@ public class StartApp {
     @Test
     public void start() {
         Activity_keyboardpreview_keyboard activity = Robolectric.buildActivity(Activity_keyboardpreview_keyboard.class).setup().get();
-        GridView grid = (GridView) activity.findViewById(R.id.gridThemes);
+        GridView grid = activity.findViewById(R.id.gridThemes);
         System.out.println("Themes:");
         for (int i = 0; i < grid.getChildCount(); i++)
             System.out.println("  " + ((TextView) grid.getChildAt(i).findViewById(R.id.textView1)).getText());
