@@ -1,5 +1,6 @@
 package sytania.mb.rbda.gujaratikeyboard;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -15,7 +16,7 @@ public class KeyboardConstants {
     public static boolean isUpHoneycomb = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     public static final int Noti_ID = 1;
     public static final String THEME_PREFS = "THEME_PREFS";
-    public static final long oneDayMilliSecond = 24 * 60 * 60 * 1000L;
+    public static final long oneDayMilliSecond = AlarmManager.INTERVAL_DAY;
     public static long nextNotificationMilliSecond;
 
     public static int DpToPx(Context context, int dp) {
